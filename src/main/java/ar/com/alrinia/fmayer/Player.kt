@@ -1,0 +1,54 @@
+package ar.com.alrinia.fmayer
+
+import android.media.MediaPlayer
+import android.os.AsyncTask
+import android.util.Log
+import android.widget.TextView
+import ar.com.alrinia.fmayer.models.Program
+
+/**
+ * Prepares mediaPlayer off the main thread with the URL given as the first argument. A call with
+ * no arguments fails inside the try and returns false.
+ */
+class Player(
+        private var mediaPlayer: MediaPlayer? = null,
+        private var txtView: TextView? = null,
+        private var program: Program? = null
+) : AsyncTask<String, Void, Boolean>() {
+
+    private var initialStage: Boolean = true
+
+    override fun doInBackground(vararg strings: String): Boolean? {
+        var prepared: Boolean
+        try {
+            mediaPlayer?.setDataSource(strings[0])
+            // stop then reset returns the player to the idle state, so it can take a new data
+            // source.
+            mediaPlayer?.setOnCompletionListener { mp ->
+                mp.stop()
+                mp.reset()
+            }
+            // prepare blocks until the stream is ready, so it runs in doInBackground.
+            mediaPlayer?.prepare()
+            prepared = true
+
+        } catch (e: Exception) {
+            if (e.message != null) Log.e("MyAudioStreamingApp", e.message)
+            prepared = false
+        }
+
+        return prepared
+    }
+
+    override fun onPostExecute(aBoolean: Boolean?) {
+        super.onPostExecute(aBoolean)
+        txtView?.apply {
+            // substring(0, 5) keeps HH:mm, so "18:00:00" and "20:00:00" give "18:00 a 20:00 hs". A
+            // time shorter than five characters throws.
+            val s = String.format("%s a %s hs", program?.start_time?.substring(0, 5), program?.end_time?.substring(0, 5))
+            text = s
+        }
+        mediaPlayer?.start()
+        this.initialStage = false
+    }
+}
