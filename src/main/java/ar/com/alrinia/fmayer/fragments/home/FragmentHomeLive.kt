@@ -59,9 +59,9 @@ class FragmentHomeLive : BackHandledFragment() {
         val mSettingsContentObserver = SettingsContentObserver(Handler())
         // Volume changes are written to system settings, so watching the whole settings tree
         // (descendants included) lets the seek bar follow hardware volume keys.
-        myActivity?.applicationContext?.contentResolver?.registerContentObserver(Settings.System.CONTENT_URI, true, mSettingsContentObserver)
+        getMyActivity()?.applicationContext?.contentResolver?.registerContentObserver(Settings.System.CONTENT_URI, true, mSettingsContentObserver)
 
-        audioManager = myActivity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager = getMyActivity()?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         volumeSeekBar = rootView.findViewById(R.id.volume)
         volumeSeekBar?.max = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)!!
@@ -136,7 +136,7 @@ class FragmentHomeLive : BackHandledFragment() {
         // Only an empty string shows the error here, so a null contact or stream still goes to the
         // Player. play() rejects both null and empty.
         if (contact?.streaming != "") {
-            val mediaPlayer = (myActivity as MainActivity).mediaPlayer
+            val mediaPlayer = (getMyActivity() as MainActivity).mediaPlayer
             Player(mediaPlayer, txtProgramScheduler, selectedProgram).execute(contact?.streaming)
         } else {
             txtProgramScheduler?.text = getString(R.string.connection_error)
@@ -174,7 +174,7 @@ class FragmentHomeLive : BackHandledFragment() {
             if (program.days!!.contains(currentDay.toString())) {
                 // obtengo la fecha del programa
                 var currentDate: DayOfWeek? = null
-                for (day in FmAyerConfig.listOfDays) {
+                for (day in FmAyerConfig.getListOfDays()) {
                     // obtengo el rango horario del programa
                     val startBetween = program.start_time!! <= currentTime
                     if (startBetween) {
@@ -234,7 +234,7 @@ class FragmentHomeLive : BackHandledFragment() {
             // prepare() blocks.
             handler.post(object : Runnable {
                 override fun run() {
-                    val mediaPlayer = (myActivity as MainActivity).mediaPlayer
+                    val mediaPlayer = (getMyActivity() as MainActivity).mediaPlayer
                     // The listener is set before prepare() so the schedule replaces "connecting"
                     // once the stream is ready.
                     mediaPlayer?.setOnPreparedListener { player ->
@@ -263,7 +263,7 @@ class FragmentHomeLive : BackHandledFragment() {
         }
 
     private fun stop() {
-            val mediaPlayer = (myActivity as MainActivity).mediaPlayer
+            val mediaPlayer = (getMyActivity() as MainActivity).mediaPlayer
             // This leaves the player stopped. play() resets and prepares it again before
             // restarting.
             mediaPlayer?.stop()

@@ -1,0 +1,49 @@
+package ar.com.alrinia.fmayer
+
+import android.os.Looper
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The radio's API for a test: FmAyerConfig.url stays as it is, and the JVM's proxy settings send
+ * its requests here. Paths that it doesn't hold answer 404.
+ */
+class Api(var contact: String, var programs: String) {
+    val server = MockWebServer()
+
+    fun start(): Api {
+        server.dispatcher = object : Dispatcher() {
+            // Through a proxy the request line holds the whole URL.
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestLine.split(" ")[1]) {
+                "http://api.example/api/v1/radio-data/fmayer/" -> MockResponse().setBody(contact)
+                "http://api.example/api/v1/programs/fmayer/" -> MockResponse().setBody(programs)
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        System.setProperty("http.proxyHost", server.hostName)
+        System.setProperty("http.proxyPort", server.port.toString())
+        return this
+    }
+
+    fun stop() {
+        System.clearProperty("http.proxyHost")
+        System.clearProperty("http.proxyPort")
+        server.shutdown()
+    }
+}
+
+/** Runs the main looper until the condition holds, for work that other threads post to it. */
+fun idleUntil(condition: () -> Boolean) {
+    val end = System.nanoTime() + 10_000_000_000L
+    while (!condition() && System.nanoTime() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(10)
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+}
+
