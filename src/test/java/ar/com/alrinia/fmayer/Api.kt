@@ -1,6 +1,10 @@
 package ar.com.alrinia.fmayer
 
 import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.alrinia.fmayer.R
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -37,7 +41,7 @@ class Api(var contact: String, var programs: String) {
     }
 }
 
-/** Runs the main looper until the condition holds, for work that other threads post to it. */
+/** Runs the main looper until the condition holds, for work that other threads post to it and for layout. */
 fun idleUntil(condition: () -> Boolean) {
     val end = System.nanoTime() + 10_000_000_000L
     while (!condition() && System.nanoTime() < end) {
@@ -47,3 +51,13 @@ fun idleUntil(condition: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 }
 
+/** The title and schedule of each card on the day's page of the programmes tab. */
+fun cardsOn(pager: ViewPager, day: Int): List<String> {
+    pager.setCurrentItem(day, false)
+    fun page() = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.isLaidOut && it.left == pager.scrollX }
+    idleUntil { page() != null }
+    val cards = page()!!.findViewById<RecyclerView>(R.id.card_list_programs)
+    return (0 until cards.childCount).map { cards.getChildAt(it) }.map {
+        "${it.findViewById<TextView>(R.id.program_name).text} ${it.findViewById<TextView>(R.id.program).text}"
+    }
+}
