@@ -1,14 +1,33 @@
 package ar.com.alrinia.fmayer
 
+import android.content.Context
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.media.AudioManager
+import android.os.Looper
+import android.provider.Settings
+import android.support.design.widget.TabLayout
+import android.support.v4.app.FragmentActivity
+import android.support.v4.content.ContextCompat
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
 import ar.com.alrinia.fmayer.activities.MainActivity
 import ar.com.alrinia.fmayer.activities.SharedData
 import ar.com.alrinia.fmayer.activities.SplashActivity
+import ar.com.alrinia.fmayer.fragments.home.FragmentHome
+import ar.com.alrinia.fmayer.fragments.home.FragmentHomeBlank
+import ar.com.alrinia.fmayer.fragments.home.FragmentHomeContact
+import ar.com.alrinia.fmayer.fragments.home.FragmentHomeLive
+import ar.com.alrinia.fmayer.fragments.home.FragmentHomeProgram
 import ar.com.alrinia.fmayer.models.Contact
 import ar.com.alrinia.fmayer.models.Program
 import com.alrinia.fmayer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.util.Calendar
+import kotlin.reflect.KClass
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -66,5 +87,142 @@ class AppTest {
         assertEquals("Siempre", main.text(R.id.program_title))
         assertEquals("00:00 a 00:00 hs", main.text(R.id.program_scheduler))
         assertTrue(main.mediaPlayer!!.isPlaying)
+    }
+
+    @Test
+    fun eachTabOpensItsScreenAndLightsOnlyItsOwnButton() {
+        val main = open()
+        val tabs = listOf(
+                Triple(R.id.menuHome, FragmentHomeLive::class, R.id.imgMenu01 to R.id.txtMenu01),
+                Triple(R.id.menuAccount, FragmentHomeProgram::class, R.id.imgMenu02 to R.id.txtMenu02),
+                Triple(R.id.menuMovements, FragmentHomeContact::class, R.id.imgMenu03 to R.id.txtMenu03))
+        fun color(id: Int) = ContextCompat.getColor(main, id)
+        for ((menu, fragment, button) in tabs.reversed()) {
+            main.findViewById<View>(menu).performClick()
+            idleUntil { fragment.isInstance(main.supportFragmentManager.findFragmentById(R.id.home_home)) }
+            assertTrue(fragment.isInstance(main.supportFragmentManager.findFragmentById(R.id.home_home)))
+            for ((_, _, other) in tabs) {
+                val active = other == button
+                val icon = PorterDuffColorFilter(color(if (active) R.color.colorAccentPrimary else R.color.colorItemMenu), PorterDuff.Mode.SRC_ATOP)
+                assertEquals(icon, main.findViewById<ImageView>(other.first).colorFilter)
+                assertEquals(color(if (active) R.color.colorWhite else R.color.colorItemMenu), main.findViewById<TextView>(other.second).currentTextColor)
+            }
+            assertEquals("FM Ayer", main.text(R.id.toolbar_title))
+        }
+    }
+
+    @Test
+    fun liveShowsTheFirstProgrammeOnAirNow() {
+        val today = ((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7).toString()
+        val otherDays = allDays.filter { it != today }.toTypedArray()
+        SharedData.programs = arrayListOf(
+                program("Otro dia", "00:00:00", "00:00:00", *otherDays),
+                program("Termino", "00:00:00", "00:00:01", today),
+                program("Ahora", "00:00:00", "00:00:00", today),
+                program("Despues", "00:00:00", "00:00:00", *allDays))
+        val main = open()
+
+        assertEquals("Ahora", main.text(R.id.program_title))
+        assertEquals("00:00 a 00:00 hs", main.text(R.id.program_scheduler))
+    }
+
+    @Test
+    fun liveWithoutAStreamShowsTheConnectionError() {
+        SharedData.contact!!.streaming = ""
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        assertEquals("Error de conexión", main.text(R.id.program_scheduler))
+        assertFalse(main.mediaPlayer!!.isPlaying)
+    }
+
+    @Test
+    fun stopAndPlayTheStream() {
+        val main = open()
+        val play = main.findViewById<View>(R.id.play)
+        val stop = main.findViewById<View>(R.id.pause)
+
+        stop.performClick()
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(main.mediaPlayer).state)
+        assertEquals("En pausa", main.text(R.id.program_scheduler))
+        assertTrue(play.isEnabled)
+        assertFalse(stop.isEnabled)
+
+        play.performClick()
+        idleUntil { main.mediaPlayer!!.isPlaying }
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(main.mediaPlayer).state)
+        assertEquals("00:00 a 00:00 hs", main.text(R.id.program_scheduler))
+        assertFalse(play.isEnabled)
+        assertTrue(stop.isEnabled)
+    }
+
+    @Test
+    fun volumeBarFollowsTheMusicStream() {
+        val main = open()
+        val audio = main.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val bar = main.findViewById<SeekBar>(R.id.volume)
+        val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        assertEquals(max, bar.max)
+        assertEquals(max / 2, bar.progress)
+
+        bar.progress = 3
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max - 1, 0)
+        main.contentResolver.notifyChange(Settings.System.getUriFor("volume_music"), null)
+        idleUntil { bar.progress == max - 1 }
+        assertEquals(max - 1, bar.progress)
+    }
+
+    @Test
+    fun programmesTabListsEachDaysProgrammes() {
+        SharedData.programs = arrayListOf(
+                program("Semana", "08:00:00", "10:00:00", "0", "1", "2", "3", "4"),
+                program("Finde", "10:00:00", "12:00:00", "5", "6"),
+                program("Siempre", "00:00:00", "00:00:00", *allDays))
+        val main = open()
+        main.findViewById<View>(R.id.menuAccount).performClick()
+        idleUntil { main.findViewById<View>(R.id.viewpager) != null }
+
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Lunes", "Martes", "Miercoles", "Jueves", "Viernes", "Sabado", "Domingo"),
+                (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val pager = main.findViewById<ViewPager>(R.id.viewpager)
+        for (day in 0..6) {
+            val first = if (day < 5) "Semana 08:00 a 10:00 hs" else "Finde 10:00 a 12:00 hs"
+            assertEquals(listOf(first, "Siempre 00:00 a 00:00 hs"), cardsOn(pager, day))
+        }
+    }
+
+    @Test
+    fun contactTabShowsTheContactWithADashForEmptyFields() {
+        val main = open()
+        main.findViewById<View>(R.id.menuMovements).performClick()
+        idleUntil { main.findViewById<View>(R.id.txtContact) != null }
+
+        assertEquals(listOf("FM Ayer", "1.5", "San Martin 100", "351 555 0101", "fmayer", "-", "radio@fmayer.example"),
+                listOf(R.id.program_name, R.id.program, R.id.txtContact, R.id.txtPhone, R.id.txtFacebook, R.id.txtTwitter, R.id.txtEmail)
+                        .map { main.text(it) })
+    }
+
+    @Test
+    fun otherScreensOpenInTheContainer() {
+        val main = open()
+        val manager = main.supportFragmentManager
+
+        FmAyerConfig.goToFragment(FragmentHome(), manager, R.id.home_home, null)
+        idleUntil { manager.findFragmentById(R.id.home_home) is FragmentHome }
+        assertEquals("hola", main.text(R.id.toolbar_title))
+
+        val blank = FragmentHomeBlank()
+        FmAyerConfig.goToFragment(blank, manager, R.id.home_home, null)
+        idleUntil { manager.findFragmentById(R.id.home_home) === blank }
+        FmAyerConfig.goToFragment(null, manager, R.id.home_home, null)
+        FmAyerConfig.goToFragment(FragmentHome(), null, R.id.home_home, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(manager.findFragmentById(R.id.home_home) === blank)
+
+        @Suppress("UNCHECKED_CAST")
+        blank.goToActivity(SplashActivity::class as KClass<FragmentActivity>)
+        assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }
