@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class RadioApi {
-    private static final Path HOME = Paths.get(System.getProperty("stubs.dir", "stubs"));
+    private static final Path HOME = Paths.get("stubs");
     private static final Pattern API = Pattern.compile("/api/v1/(radio-data|programs)/([\\w-]+)/");
     private static final Pattern MEDIA = Pattern.compile("/media/([\\w-]+\\.png)");
 

@@ -16,7 +16,7 @@ import java.time.Duration
  * The radio's API for a test: FmAyerConfig.url stays as it is, and the JVM's proxy settings send
  * its requests here. Paths that it doesn't hold answer 404.
  */
-class Api(var contact: String, var programs: String) {
+class Api(private val contact: String, private val programs: String) {
     val server = MockWebServer()
 
     fun start(): Api {
