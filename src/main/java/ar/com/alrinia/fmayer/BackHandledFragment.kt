@@ -64,8 +64,8 @@ abstract class BackHandledFragment : Fragment() {
     open fun goToActivity(activity: KClass<FragmentActivity>?) {
         if (activity != null && this.activity != null) {
             val intent = Intent(this.activity, activity.java)
-            this.activity.overridePendingTransition(R.anim.slide_out_left, R.anim.scale_out)
             startActivity(intent)
+            this.activity.overridePendingTransition(R.anim.slide_out_left, R.anim.scale_out)
         }
     }
 

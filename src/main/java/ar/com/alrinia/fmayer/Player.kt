@@ -5,6 +5,7 @@ import android.os.AsyncTask
 import android.util.Log
 import android.widget.TextView
 import ar.com.alrinia.fmayer.models.Program
+import com.alrinia.fmayer.R
 
 /**
  * Prepares mediaPlayer off the main thread with the URL given as the first argument. A call with
@@ -42,6 +43,11 @@ class Player(
 
     override fun onPostExecute(aBoolean: Boolean?) {
         super.onPostExecute(aBoolean)
+        // A stream that failed to prepare shows the connection error and is not started.
+        if (aBoolean != true) {
+            txtView?.setText(R.string.connection_error)
+            return
+        }
         txtView?.apply {
             // substring(0, 5) keeps HH:mm, so "18:00:00" and "20:00:00" give "18:00 a 20:00 hs". A
             // time shorter than five characters throws.

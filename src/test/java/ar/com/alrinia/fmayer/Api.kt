@@ -11,20 +11,23 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The radio's API for a test: FmAyerConfig.url stays as it is, and the JVM's proxy settings send
  * its requests here. Paths that it doesn't hold answer 404.
  */
-class Api(private val contact: String, private val programs: String) {
+class Api(private val contact: String, var programs: String) {
     val server = MockWebServer()
+    /** How long the programme list takes to come, for a slow network. */
+    var delay = 0L
 
     fun start(): Api {
         server.dispatcher = object : Dispatcher() {
             // Through a proxy the request line holds the whole URL.
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestLine.split(" ")[1]) {
                 "http://api.example/api/v1/radio-data/fmayer/" -> MockResponse().setBody(contact)
-                "http://api.example/api/v1/programs/fmayer/" -> MockResponse().setBody(programs)
+                "http://api.example/api/v1/programs/fmayer/" -> MockResponse().setBody(programs).setHeadersDelay(delay, TimeUnit.MILLISECONDS)
                 else -> MockResponse().setResponseCode(404)
             }
         }

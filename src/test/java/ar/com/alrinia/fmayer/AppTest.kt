@@ -25,6 +25,7 @@ import ar.com.alrinia.fmayer.fragments.home.FragmentHomeProgram
 import ar.com.alrinia.fmayer.models.Contact
 import ar.com.alrinia.fmayer.models.Program
 import com.alrinia.fmayer.R
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.util.Calendar
 import kotlin.reflect.KClass
 
@@ -48,6 +50,12 @@ class AppTest {
 
     private fun program(title: String, start: String, end: String, vararg days: String) =
             Program(title, start, null, "http://api.example/img.png", null, end, null, arrayOf(*days))
+
+    /** The programmes that the API serves and the splash has loaded. */
+    private fun serve(vararg programs: Program) {
+        SharedData.programs = arrayListOf(*programs)
+        api.programs = Gson().toJson(programs)
+    }
 
     private fun open(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -75,18 +83,48 @@ class AppTest {
     fun splashLoadsTheApiAndOpensTheLiveProgramme() {
         SharedData.contact = null
         SharedData.programs = null
+        api.delay = 3000
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
 
         assertEquals("351 555 0101", SharedData.contact?.phone)
         assertEquals("Siempre", SharedData.programs?.single()?.title)
         val intent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component?.className)
 
+        api.delay = 0
+        SharedData.contact!!.phone = "viejo"
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        idleUntil { main.text(R.id.program_scheduler) == "00:00 a 00:00 hs" }
+        idleUntil { main.text(R.id.program_scheduler) == "00:00 a 00:00 hs" && SharedData.contact?.phone != "viejo" }
         assertEquals("Siempre", main.text(R.id.program_title))
         assertEquals("00:00 a 00:00 hs", main.text(R.id.program_scheduler))
         assertTrue(main.mediaPlayer!!.isPlaying)
+        assertEquals("351 555 0101", SharedData.contact?.phone)
+    }
+
+    @Test
+    fun mainKeepsItsScreenWhenRecreatedAndReleasesWhatItHolds() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val player = controller.get().mediaPlayer
+        fun shown() = controller.get().supportFragmentManager.findFragmentById(R.id.home_home)
+        fun observers() = shadowOf(controller.get().contentResolver).getContentObservers(Settings.System.CONTENT_URI).size
+        assertEquals(1, observers())
+        controller.get().findViewById<View>(R.id.menuAccount).performClick()
+        idleUntil { shown() is FragmentHomeProgram }
+        assertEquals(0, observers())
+
+        controller.recreate()
+        val main = controller.get()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        assertTrue(shown() is FragmentHomeProgram)
+        assertEquals(PorterDuffColorFilter(ContextCompat.getColor(main, R.color.colorAccentPrimary), PorterDuff.Mode.SRC_ATOP),
+                main.findViewById<ImageView>(R.id.imgMenu02).colorFilter)
+
+        main.onBackPressed()
+        idleUntil { shown() is FragmentHomeLive }
+        assertEquals(1, observers())
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test
@@ -115,8 +153,7 @@ class AppTest {
     fun liveShowsTheFirstProgrammeOnAirNow() {
         val today = ((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7).toString()
         val otherDays = allDays.filter { it != today }.toTypedArray()
-        SharedData.programs = arrayListOf(
-                program("Otro dia", "00:00:00", "00:00:00", *otherDays),
+        serve(program("Otro dia", "00:00:00", "00:00:00", *otherDays),
                 program("Termino", "00:00:00", "00:00:01", today),
                 program("Ahora", "00:00:00", "00:00:00", today),
                 program("Despues", "00:00:00", "00:00:00", *allDays))
@@ -128,11 +165,24 @@ class AppTest {
 
     @Test
     fun liveWithoutAStreamShowsTheConnectionError() {
+        api.server.shutdown()
         SharedData.contact!!.streaming = ""
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         assertEquals("Error de conexión", main.text(R.id.program_scheduler))
         assertFalse(main.mediaPlayer!!.isPlaying)
+
+        // A stream that fails to prepare, and no data at all from the API, which can't be reached.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(stream), IOException("unreachable"))
+        SharedData.contact!!.streaming = stream
+        for (programs in listOf(SharedData.programs, null)) {
+            SharedData.programs = programs
+            val failed = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            idleUntil { failed.text(R.id.program_scheduler) != "Conectando…" }
+            assertEquals("Error de conexión", failed.text(R.id.program_scheduler))
+            assertFalse(failed.mediaPlayer!!.isPlaying)
+            SharedData.contact = null
+        }
     }
 
     @Test
@@ -153,6 +203,13 @@ class AppTest {
         assertEquals("00:00 a 00:00 hs", main.text(R.id.program_scheduler))
         assertFalse(play.isEnabled)
         assertTrue(stop.isEnabled)
+
+        stop.performClick()
+        ShadowMediaPlayer.addException(DataSource.toDataSource(stream), IOException("unreachable"))
+        play.performClick()
+        idleUntil { main.text(R.id.program_scheduler) != "Conectando…" }
+        assertEquals("Error de conexión", main.text(R.id.program_scheduler))
+        assertFalse(main.mediaPlayer!!.isPlaying)
     }
 
     @Test
@@ -175,8 +232,7 @@ class AppTest {
 
     @Test
     fun programmesTabListsEachDaysProgrammes() {
-        SharedData.programs = arrayListOf(
-                program("Semana", "08:00:00", "10:00:00", "0", "1", "2", "3", "4"),
+        serve(program("Semana", "08:00:00", "10:00:00", "0", "1", "2", "3", "4"),
                 program("Finde", "10:00:00", "12:00:00", "5", "6"),
                 program("Siempre", "00:00:00", "00:00:00", *allDays))
         val main = open()

@@ -86,12 +86,24 @@ class MainActivity : AppCompatActivity(), BackHandledFragment.BackHandlerInterfa
             FmAyerConfig.goToFragment(fragment, supportFragmentManager, R.id.home_home, null)
         }
 
-        // Starts on the Home tab with the live fragment.
-        changeMenu(1)
-        val fragment = FragmentHomeLive()
-        FmAyerConfig.goToFragment(fragment, supportFragmentManager, R.id.home_home, null)
+        // Starts on the Home tab with the live fragment, kept off the back stack. A recreated
+        // activity gets its fragments back from the saved state, and lights the tab shown.
+        changeMenu(when (supportFragmentManager.findFragmentById(R.id.home_home)) {
+            is FragmentHomeProgram -> 2
+            is FragmentHomeContact -> 3
+            else -> 1
+        })
+        if (savedInstanceState == null) {
+            val fragment = FragmentHomeLive()
+            supportFragmentManager.beginTransaction().replace(R.id.home_home, fragment).commit()
+        }
 
         SharedData.create()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer?.release()
     }
 
     /**

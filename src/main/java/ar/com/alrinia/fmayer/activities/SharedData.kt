@@ -17,9 +17,8 @@ open class SharedData(var contact: Contact? = null, var programs: ArrayList<Prog
         val service = ContactService()
         service.get(FmAyerConfig.appForApi, CustomObservable(Observer { _, any ->
             if (any != null) {
-                // Inside the instance this assigns the instance property, not the companion's
-                // contact.
-                contact = any as Contact
+                // Writes the companion's contact, which the fragments read.
+                SharedData.contact = any as Contact
             }
         }))
     }
@@ -29,7 +28,7 @@ open class SharedData(var contact: Contact? = null, var programs: ArrayList<Prog
         service.listPrograms(FmAyerConfig.appForApi, CustomObservable(Observer { _, any ->
             if (any != null) {
                 // Unchecked cast: only the list type is checked at runtime, not the element type.
-                programs = any as ArrayList<Program>
+                SharedData.programs = any as ArrayList<Program>
             }
         }))
     }

@@ -2,6 +2,7 @@ package ar.com.alrinia.fmayer.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
 import android.support.v7.app.AppCompatActivity
 import ar.com.alrinia.fmayer.CustomObservable
 import ar.com.alrinia.fmayer.FmAyerConfig
@@ -14,6 +15,9 @@ import java.util.Observer
 
 class SplashActivity : AppCompatActivity() {
 
+    // Home opens once both fetches have answered and the splash has shown for two seconds.
+    private var pending = 3
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -21,12 +25,12 @@ class SplashActivity : AppCompatActivity() {
         updateContact()
         updatePrograms()
 
-        // Fixed 2000 ms pause on the calling thread; nothing here waits for the two fetches above
-        // to finish.
-        Thread.sleep(2000)    // 2 sec
+        Handler().postDelayed({ ready() }, 2000)    // 2 sec
 
-        goToHome()
+    }
 
+    private fun ready() {
+        if (--pending == 0) goToHome()
     }
 
     private fun updateContact() {
@@ -37,6 +41,7 @@ class SplashActivity : AppCompatActivity() {
                 // view.
                 SharedData.contact = any as Contact
             }
+            ready()
         }))
     }
 
@@ -46,6 +51,7 @@ class SplashActivity : AppCompatActivity() {
             if (any != null) {
                 SharedData.programs = any as ArrayList<Program>
             }
+            ready()
         }))
     }
 

@@ -47,6 +47,7 @@ class FragmentHomeLive : BackHandledFragment() {
     private var btnStop: ImageButton? = null
     private var btnPlay: ImageButton? = null
 
+    private var mSettingsContentObserver: SettingsContentObserver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,10 +57,10 @@ class FragmentHomeLive : BackHandledFragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater!!.inflate(R.layout.fragment_home_live, container, false)
-        val mSettingsContentObserver = SettingsContentObserver(Handler())
+        mSettingsContentObserver = SettingsContentObserver(Handler())
         // Volume changes are written to system settings, so watching the whole settings tree
         // (descendants included) lets the seek bar follow hardware volume keys.
-        getMyActivity()?.applicationContext?.contentResolver?.registerContentObserver(Settings.System.CONTENT_URI, true, mSettingsContentObserver)
+        getMyActivity()?.applicationContext?.contentResolver?.registerContentObserver(Settings.System.CONTENT_URI, true, mSettingsContentObserver!!)
 
         audioManager = getMyActivity()?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
@@ -98,6 +99,11 @@ class FragmentHomeLive : BackHandledFragment() {
         setPlayStatus(true)
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        getMyActivity()?.applicationContext?.contentResolver?.unregisterContentObserver(mSettingsContentObserver!!)
     }
 
     /**
@@ -145,7 +151,8 @@ class FragmentHomeLive : BackHandledFragment() {
 
     private fun updatePrograms() {
         val programs = SharedData.programs
-        selectedProgram = getCurrentProgram(programs!!)
+        // Programs stay null when the API couldn't be reached; then no program is on air.
+        selectedProgram = getCurrentProgram(programs ?: ArrayList())
         if (selectedProgram != null) {
             // show the program title
             txtProgramTitle?.text = selectedProgram?.title
@@ -230,13 +237,12 @@ class FragmentHomeLive : BackHandledFragment() {
             txtProgramScheduler?.text = getString(R.string.connecting)
             setPlayStatus(true)
             val handler = Handler()
-            // The work is posted rather than run inline, so the click handler returns before
-            // prepare() blocks.
+            // The work is posted rather than run inline, so the click handler returns first.
             handler.post(object : Runnable {
                 override fun run() {
                     val mediaPlayer = (getMyActivity() as MainActivity).mediaPlayer
-                    // The listener is set before prepare() so the schedule replaces "connecting"
-                    // once the stream is ready.
+                    // The listener is set before the Player prepares the stream, so the schedule
+                    // replaces "connecting" once the stream is ready.
                     mediaPlayer?.setOnPreparedListener { player ->
                         // show the program schedule
                         if (txtProgramScheduler != null) {
@@ -252,9 +258,8 @@ class FragmentHomeLive : BackHandledFragment() {
                         // reset() returns the player to the idle state, which setDataSource()
                         // requires after an earlier stop() or playback.
                         mediaPlayer?.reset()
-                        mediaPlayer?.setDataSource(contact?.streaming)
-                        mediaPlayer?.prepare()
-                        mediaPlayer?.start()
+                        // The Player prepares the stream off the main thread and starts it.
+                        Player(mediaPlayer, txtProgramScheduler, selectedProgram).execute(contact?.streaming)
                     } else {
                         txtProgramScheduler?.text = getString(R.string.connection_error)
                     }
