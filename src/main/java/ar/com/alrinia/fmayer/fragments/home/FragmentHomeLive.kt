@@ -241,24 +241,12 @@ class FragmentHomeLive : BackHandledFragment() {
             handler.post(object : Runnable {
                 override fun run() {
                     val mediaPlayer = (getMyActivity() as MainActivity).mediaPlayer
-                    // The listener is set before the Player prepares the stream, so the schedule
-                    // replaces "connecting" once the stream is ready.
-                    mediaPlayer?.setOnPreparedListener { player ->
-                        // show the program schedule
-                        if (txtProgramScheduler != null) {
-                            val format : String = "%s a %s hs"
-                            // Keeps "HH:MM" from "HH:MM:SS", e.g. "20:00:00" and "22:00:00" become
-                            // "20:00 a 22:00 hs".
-                            val starTime = selectedProgram?.start_time?.substring(0 , 5)
-                            val endTime = selectedProgram?.end_time?.substring(0 , 5)
-                            txtProgramScheduler?.text = String.format(format, starTime, endTime)
-                        }
-                    }
                     if (contact?.streaming != null && contact?.streaming != "") {
                         // reset() returns the player to the idle state, which setDataSource()
                         // requires after an earlier stop() or playback.
                         mediaPlayer?.reset()
-                        // The Player prepares the stream off the main thread and starts it.
+                        // The Player prepares the stream off the main thread, then shows the
+                        // schedule in place of "connecting" and starts it.
                         Player(mediaPlayer, txtProgramScheduler, selectedProgram).execute(contact?.streaming)
                     } else {
                         txtProgramScheduler?.text = getString(R.string.connection_error)
