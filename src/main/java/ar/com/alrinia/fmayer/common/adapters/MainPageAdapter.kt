@@ -19,7 +19,6 @@ class MainPageAdapter(private var context: Context, private var listOfDays: Arra
      * entries or the position lookups throw.
      */
     private val titles = intArrayOf(0, 1, 2, 3, 4, 5, 6)
-    private var page1: LinearLayout? = null
 
     override fun getCount(): Int {
         return titles.size
@@ -32,9 +31,7 @@ class MainPageAdapter(private var context: Context, private var listOfDays: Arra
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
 
         val inflater = LayoutInflater.from(context)
-        val layout: LinearLayout
-
-        layout = inflater.inflate(R.layout.page_view_program, collection, false) as LinearLayout
+        val layout = inflater.inflate(R.layout.page_view_program, collection, false) as LinearLayout
 
         val llm = LinearLayoutManager(context)
         llm.orientation = LinearLayoutManager.VERTICAL
@@ -42,14 +39,10 @@ class MainPageAdapter(private var context: Context, private var listOfDays: Arra
         val recyclerView = layout.findViewById<RecyclerView>(R.id.card_list_programs)
         recyclerView.layoutManager = llm
 
-        // Same id as above, so this is the RecyclerView that already has the vertical layout
-        // manager.
-        val recyclerViewItems = layout.findViewById<RecyclerView>(R.id.card_list_programs)
-
         val day = listOfDays[position]
         val adapter = RecycleViewAdapterPrograms(day)
 
-        recyclerViewItems.adapter = adapter
+        recyclerView.adapter = adapter
 
         // Inflated without attaching, then added here; the returned layout is the key
         // isViewFromObject compares by identity and destroyItem removes.
