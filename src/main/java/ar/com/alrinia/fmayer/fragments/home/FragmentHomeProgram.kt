@@ -31,8 +31,8 @@ class FragmentHomeProgram : BackHandledFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_home_program, container, false)
-        viewPager = view.findViewById(R.id.viewpager) as ViewPager
-        tabLayout = view.findViewById(R.id.tabs) as TabLayout
+        viewPager = view.findViewById(R.id.viewpager)
+        tabLayout = view.findViewById(R.id.tabs)
         tabLayout?.tabMode = TabLayout.MODE_SCROLLABLE
         tabLayout?.setupWithViewPager(viewPager)
         setTabs()
@@ -42,8 +42,7 @@ class FragmentHomeProgram : BackHandledFragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu?) {
         super.onPrepareOptionsMenu(menu)
-        val string = getString(R.string.radio)
-        super.setTitle(string)
+        super.setTitle(getString(R.string.radio))
         // Removes every item, including ones the activity added, so this screen shows no menu
         // while it is visible.
         menu!!.clear()
@@ -56,13 +55,13 @@ class FragmentHomeProgram : BackHandledFragment() {
 
     // Adds each program to the list of every day it airs on.
     private fun updatePrograms() {
-        val program = SharedData.programs
+        val programs = SharedData.programs
         val list = FmAyerConfig.getListOfDays()
         // Each program must have non-null days, or this throws. If programs is null, every day's
         // list stays empty but the adapter is still set.
-        program?.forEach { i ->
-            list.filter { i.days!!.contains(it.id.toString()) }
-                    .forEach { it.list?.add(i) }
+        programs?.forEach { program ->
+            list.filter { program.days!!.contains(it.id.toString()) }
+                    .forEach { it.list?.add(program) }
         }
         viewPager?.adapter = MainPageAdapter(context, list)
     }
@@ -75,6 +74,6 @@ class FragmentHomeProgram : BackHandledFragment() {
     private fun setTabs() {
         // The day id is used as the tab index, so ids must match tab positions. An id with no tab
         // is skipped.
-        FmAyerConfig.getListOfDays().forEach { i -> tabLayout?.getTabAt(i.id)?.text = i.name }
+        FmAyerConfig.getListOfDays().forEach { day -> tabLayout?.getTabAt(day.id)?.text = day.name }
     }
 }
