@@ -19,10 +19,10 @@ class Player(
 
     private var initialStage: Boolean = true
 
-    override fun doInBackground(vararg strings: String): Boolean? {
+    override fun doInBackground(vararg urls: String): Boolean? {
         var prepared: Boolean
         try {
-            mediaPlayer?.setDataSource(strings[0])
+            mediaPlayer?.setDataSource(urls[0])
             // stop then reset returns the player to the idle state, so it can take a new data
             // source.
             mediaPlayer?.setOnCompletionListener { mp ->
@@ -41,18 +41,17 @@ class Player(
         return prepared
     }
 
-    override fun onPostExecute(aBoolean: Boolean?) {
-        super.onPostExecute(aBoolean)
+    override fun onPostExecute(prepared: Boolean?) {
+        super.onPostExecute(prepared)
         // A stream that failed to prepare shows the connection error and is not started.
-        if (aBoolean != true) {
+        if (prepared != true) {
             txtView?.setText(R.string.connection_error)
             return
         }
         txtView?.apply {
             // substring(0, 5) keeps HH:mm, so "18:00:00" and "20:00:00" give "18:00 a 20:00 hs". A
             // time shorter than five characters throws.
-            val s = String.format("%s a %s hs", program?.start_time?.substring(0, 5), program?.end_time?.substring(0, 5))
-            text = s
+            text = String.format("%s a %s hs", program?.start_time?.substring(0, 5), program?.end_time?.substring(0, 5))
         }
         mediaPlayer?.start()
         this.initialStage = false
