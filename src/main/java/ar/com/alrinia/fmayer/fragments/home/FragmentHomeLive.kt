@@ -276,12 +276,12 @@ class FragmentHomeLive : BackHandledFragment() {
             btnPlay?.setColorFilter(Color.argb(255, 85, 85, 85))
             btnStop?.isEnabled = true
             btnStop?.setBackgroundResource(R.drawable.circle)
-            btnStop?.setColorFilter(Color.argb(255, 255, 255, 255))
+            btnStop?.setColorFilter(Color.WHITE)
         } else {
             // Enable btnPlay and disable btnStop
             btnPlay?.isEnabled = true
             btnPlay?.setBackgroundResource(R.drawable.circle)
-            btnPlay?.setColorFilter(Color.argb(255, 255, 255, 255))
+            btnPlay?.setColorFilter(Color.WHITE)
             btnStop?.isEnabled = false
             btnStop?.setBackgroundResource(R.drawable.circle_disable)
             btnStop?.setColorFilter(Color.argb(255, 85, 85, 85))
