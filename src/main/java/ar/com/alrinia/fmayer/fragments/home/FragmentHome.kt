@@ -51,8 +51,7 @@ class FragmentHome : BackHandledFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // handle item selection
-        val id = item!!.itemId
-        when (id) {
+        when (item!!.itemId) {
             android.R.id.home -> {
                 activity.finish()
                 return true

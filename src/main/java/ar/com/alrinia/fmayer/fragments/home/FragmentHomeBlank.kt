@@ -49,7 +49,7 @@ class FragmentHomeBlank : BackHandledFragment() {
         service.listPrograms(FmAyerConfig.appForApi, CustomObservable(Observer { _, any ->
             if (any != null) {
                 // Throws ClassCastException if a non-null result that is not a List arrives.
-                val some = any as List<*>
+                any as List<*>
             }
         }))
     }
