@@ -68,11 +68,9 @@ class AppTest {
     @Before
     fun setUp() {
         api = Api("""{"phone":"351 555 0101","twitter":"","streaming":"$stream","facebook":"fmayer",
-            "address":"San Martin 100","email":"radio@fmayer.example"}""",
-                """[{"title":"Siempre","start_time":"00:00:00","end_time":"00:00:00",
-            "days":["0","1","2","3","4","5","6"],"image_url_400x400":"http://api.example/img.png"}]""").start()
+            "address":"San Martin 100","email":"radio@fmayer.example"}""", "[]").start()
         SharedData.contact = Contact("351 555 0101", "", stream, "fmayer", "San Martin 100", "radio@fmayer.example")
-        SharedData.programs = arrayListOf(program("Siempre", "00:00:00", "00:00:00", *allDays))
+        serve(program("Siempre", "00:00:00", "00:00:00", *allDays))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), ShadowMediaPlayer.MediaInfo(1000, 0))
     }
 
